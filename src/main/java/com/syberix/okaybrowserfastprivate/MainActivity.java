@@ -138,8 +138,6 @@ public class MainActivity extends AppCompatActivity
         superWebView.getSettings().getSavePassword();
         superWebView.setWebChromeClient(new MyChrome());
 
-        superWebView.getSettings().setCacheMode( WebSettings.LOAD_CACHE_ELSE_NETWORK );
-
 
         webSettings.setPluginState(WebSettings.PluginState.ON);
         webSettings.setGeolocationEnabled(true);
