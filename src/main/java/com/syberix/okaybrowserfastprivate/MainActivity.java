@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity
         superWebView.setLayerType(View.LAYER_TYPE_HARDWARE,null);
         superWebView.setWebViewClient(new WebViewClient(){
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                searchBar.setText(myCurrentUrl);
+                searchBar.setText(request.getUrl().toString());
                 superProgressBar.setVisibility(View.VISIBLE);
                 return super.shouldOverrideUrlLoading(view,request);
             }
@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 superLinearLayout.setVisibility(View.VISIBLE);
                 super.onPageStarted(view, url, favicon);
-                searchBar.setText(myCurrentUrl);
+                searchBar.setText(url);
                 superProgressBar.setVisibility(View.VISIBLE);
 
             }
@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity
             }
         });
 
-        superWebView.setWebChromeClient(new WebChromeClient()
+        final WebChromeClient pageChromeClient = new WebChromeClient()
         {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback){
@@ -202,7 +202,8 @@ public class MainActivity extends AppCompatActivity
 
             }
 
-        });
+        };
+        superWebView.setWebChromeClient(pageChromeClient);
 
         searchBar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -303,12 +304,12 @@ public class MainActivity extends AppCompatActivity
                     buttonNews.setVisibility(View.GONE);
                     buttonWeather.setVisibility(View.GONE);
                     buttonDDG.setVisibility(View.GONE);
-                    return true;
                 }
                 else{
                     searchBar.requestFocus();
                     InputMethodManager mgr = (InputMethodManager) getSystemService(MainActivity.INPUT_METHOD_SERVICE);
                     mgr.hideSoftInputFromWindow(searchBar.getWindowToken(), 0);
+                    return false;
                 }
                 if(searchBar.getText().toString().startsWith("www.")){
                     superWebView.loadUrl("https://"+searchBar.getText().toString());
@@ -321,13 +322,13 @@ public class MainActivity extends AppCompatActivity
                         superWebView.loadUrl(searchBar.getText().toString());
                     }
                     else{
-                        superWebView.loadUrl("http://duckduckgo.com/?q="+Uri.encode(searchBar.getText().toString()));
+                        superWebView.loadUrl("https://duckduckgo.com/?q="+Uri.encode(searchBar.getText().toString()));
                         searchBar.requestFocus();
                         InputMethodManager mgrt = (InputMethodManager) getSystemService(MainActivity.INPUT_METHOD_SERVICE);
                         mgrt.hideSoftInputFromWindow(searchBar.getWindowToken(), 0);
                     }
                 }
-                return false;
+                return true;
             }
         });
 
@@ -338,7 +339,21 @@ public class MainActivity extends AppCompatActivity
 
         webChromeClient = new VideoEnabledWebChromeClient(nonVideoLayout, videoLayout, superWebView)
         {
+            @Override
+            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback){
+                pageChromeClient.onGeolocationPermissionsShowPrompt(origin, callback);
+            }
 
+            @Override
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+            public void onPermissionRequest(PermissionRequest request){
+                pageChromeClient.onPermissionRequest(request);
+            }
+
+            @Override
+            public void onProgressChanged(WebView view, int progress){
+                pageChromeClient.onProgressChanged(view, progress);
+            }
         };
 
         webChromeClient.setOnToggledFullscreen(new VideoEnabledWebChromeClient.ToggledFullscreenCallback() {

@@ -31,6 +31,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -159,14 +160,18 @@ public class MainActivityTest {
         String[][] typedAndOpened = {
                 {"www.example.com", "https://www.example.com"},
                 {"https://example.com/a?b=c", "https://example.com/a?b=c"},
-                {"cats & dogs", "http://duckduckgo.com/?q=cats%20%26%20dogs"},
+                {"cats & dogs", "https://duckduckgo.com/?q=cats%20%26%20dogs"},
         };
         for (String[] pair : typedAndOpened) {
             searchBar.setText(pair[0]);
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
             assertEquals(pair[1], web(activity).getLastLoadedUrl());
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         }
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_S));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_S));
+        assertEquals(typedAndOpened[2][0].length() + 1, searchBar.length());
+        assertEquals(typedAndOpened[2][1], web(activity).getLastLoadedUrl());
         assertShown(activity, true, R.id.mWebView);
         assertShown(activity, false, R.id.buttonNews, R.id.buttonWeather, R.id.buttonDDG);
     }
@@ -195,7 +200,13 @@ public class MainActivityTest {
 
         client.onPageStarted(webView, DDG, null);
         assertShown(activity, true, R.id.myLinearLayout, R.id.myProgressBar);
-        assertEquals(WEATHER, searchBar.getText().toString());
+        assertEquals(DDG, searchBar.getText().toString());
+        WebChromeClient chrome = web(activity).getWebChromeClient();
+        chrome.onProgressChanged(webView, 40);
+        assertEquals(40, activity.<ProgressBar>findViewById(R.id.myProgressBar).getProgress());
+        boolean[] located = {false};
+        chrome.onGeolocationPermissionsShowPrompt(DDG, (origin, allow, retain) -> located[0] = allow);
+        assertTrue(located[0]);
         client.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "not found", WEATHER);
         assertEquals(1, web(activity).getGoBackInvocations());
     }
