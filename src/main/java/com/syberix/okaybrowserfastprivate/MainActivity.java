@@ -496,7 +496,7 @@ public class MainActivity extends AppCompatActivity
         } else {
             orixnt = "ORIENTATION_LANDSCAPE\n";
         }
-        String txt = orixnt + "onConfigurationChanged() was called" + ((Save) getApplicationContext()).ap() + "times";
+        String txt = orixnt + "onConfigurationChanged() was called" + ((Save) getApplicationContext()).nextCount() + "times";
 
     }
 

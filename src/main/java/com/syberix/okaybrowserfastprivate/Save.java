@@ -5,7 +5,7 @@ import android.app.Application;
 public class Save extends Application{
     private int count=0;
 
-    public int ap(){
+    public int nextCount(){
         return count++;
     }
 }

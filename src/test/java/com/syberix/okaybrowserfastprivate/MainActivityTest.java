@@ -363,6 +363,6 @@ public class MainActivityTest {
         Configuration landscape = new Configuration(activity.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
         controller.configurationChange(landscape);
-        assertEquals(1, ((Save) activity.getApplication()).ap());
+        assertEquals(1, ((Save) activity.getApplication()).nextCount());
     }
 }
