@@ -324,8 +324,7 @@ public class MainActivity extends AppCompatActivity
                     else{
                         superWebView.loadUrl("https://duckduckgo.com/?q="+Uri.encode(searchBar.getText().toString()));
                         searchBar.requestFocus();
-                        InputMethodManager mgrt = (InputMethodManager) getSystemService(MainActivity.INPUT_METHOD_SERVICE);
-                        mgrt.hideSoftInputFromWindow(searchBar.getWindowToken(), 0);
+                        mgr.hideSoftInputFromWindow(searchBar.getWindowToken(), 0);
                     }
                 }
                 return true;
@@ -489,14 +488,13 @@ public class MainActivity extends AppCompatActivity
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
 
-        int orientation = configuration.orientation;
-        String orixnt;
+        String orientation;
         if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            orixnt = "ORIENTATION_Portrait\n";
+            orientation = "ORIENTATION_Portrait\n";
         } else {
-            orixnt = "ORIENTATION_LANDSCAPE\n";
+            orientation = "ORIENTATION_LANDSCAPE\n";
         }
-        String txt = orixnt + "onConfigurationChanged() was called" + ((Save) getApplicationContext()).nextCount() + "times";
+        String txt = orientation + "onConfigurationChanged() was called" + ((Save) getApplicationContext()).nextCount() + "times";
 
     }
 
