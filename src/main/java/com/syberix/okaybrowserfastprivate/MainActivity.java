@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity
         mFullscreenContainer=findViewById(R.id.mFullscreenContainer);
         final WebSettings webSettings= superWebView.getSettings();
         searchBar=findViewById(R.id.searchBar);
-        superWebView=(VideoEnabledWebView)findViewById(R.id.mWebView);
+        superWebView=findViewById(R.id.mWebView);
         backNav=findViewById(R.id.backNav);
         forwardNav=findViewById(R.id.forwardNav);
         refreshNav=findViewById(R.id.refreshNav);
@@ -332,9 +332,9 @@ public class MainActivity extends AppCompatActivity
         });
 
 
-        superWebView =(VideoEnabledWebView) findViewById(R.id.mWebView);
+        superWebView = findViewById(R.id.mWebView);
 
-        ViewGroup videoLayout=(ViewGroup)findViewById(R.id.videoLayout);
+        ViewGroup videoLayout=findViewById(R.id.videoLayout);
 
         webChromeClient = new VideoEnabledWebChromeClient(nonVideoLayout, videoLayout, superWebView)
         {
